@@ -54,7 +54,7 @@ public class Rocketeer extends MIDlet {
 		timer = new Timer();
 		task = new Main_TimerTask(this);
 
-		timer.schedule(task, 0, 5);
+		timer.schedule(task, 0, 40);
 
 		display = Display.getDisplay(this);
 		canvas = new Game_Draw();

@@ -11,7 +11,7 @@ class Phone {
 	private static Rocketeer midlet;
 	private static Graphics screen;
 
-	/** Starts the MIDlet once for all the tests, as the host starts it. */
+	/** Starts the MIDlet once for the test class (a JVM each), as the host starts it. */
 	static synchronized Rocketeer midlet() {
 		if (midlet == null) {
 			Headless.main(new String[] { "--usesystemclassloader", "Rocketeer" });

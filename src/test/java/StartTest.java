@@ -14,7 +14,7 @@ public class StartTest {
 		assertTrue(Phone.within(() -> Display.getDisplay(midlet).getCurrent() == canvas));
 		assertTrue(Phone.within(() -> canvas.LoopMode == 9));
 		assertTrue(Phone.within(() -> canvas.LoopMode == 5));
-		// the menu's logo is cut from sprites.png (flat 0x00A0FF) and its text from mapbits.png
+		// the menu's logo is cut from sprites.png (flat 0x00A0FF)
 		Image shot = Image.createImage(176, 220);
 		canvas.paint(shot.getGraphics());
 		int[] logo = new int[1];

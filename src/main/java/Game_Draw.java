@@ -843,14 +843,13 @@ private  void ProcessNameEntry()
    }
       //insert the new record
       recOffset=PosInHST*7;
-     int scoree=Score;
-      highscores[recOffset+0]=(byte)((scoree&255)-128);
-      highscores[recOffset+1]=(byte)(((scoree>>8)&255)-128);
-      highscores[recOffset+2]=(byte)(((scoree>>16)&255)-128);
-      highscores[recOffset+3]=(byte)(((scoree>>24)&255)-128);
-      highscores[recOffset+4]=(byte)63;//char '?'
-      highscores[recOffset+5]=(byte)63;
-      highscores[recOffset+6]=(byte)63;
+      highscores[recOffset+0]=(byte)((Score&255)-128);
+      highscores[recOffset+1]=(byte)(((Score>>8)&255)-128);
+      highscores[recOffset+2]=(byte)(((Score>>16)&255)-128);
+      highscores[recOffset+3]=(byte)(((Score>>24)&255)-128);
+      highscores[recOffset+4]=63;//char '?'
+      highscores[recOffset+5]=63;
+      highscores[recOffset+6]=63;
     }
     
     //count down the entry time

@@ -79,7 +79,7 @@ private int[] fuelsland={157,139,184};
 
 private int[] enemyframew ={8,15,22};
 private int[] enemyframeh ={8,15,22};
-private int[] enemyframex ={15,00,74};
+private int[] enemyframex ={15,0,74};
 private int[] enemyframey ={0,0,24};
 
 private static final    long roomindex[]=
@@ -1441,7 +1441,7 @@ public void  SetupHSTpos()
    
     for (int row=0;row<5; row++)
     {
-    int rowOffset=(  0+row)*7;    
+    int rowOffset=row*7;    
     int rowScore=highscores[rowOffset+0]+128;   
     rowScore+=(( highscores[rowOffset+1]+128)*256);   
     rowScore+=(( highscores[rowOffset+2]+128)*256*256);   
